@@ -42,14 +42,7 @@ public class WCommands implements BasicCommand {
         String subCommand = args[0].toLowerCase();
         switch (subCommand){
             case "reload":
-                if (commandSourceStack.getSender().hasPermission("wsleeps.reload")){
-                    plugin.reloadConfigFile();
-                    String send_message = WSleeps.RELOAD.replace('&','§');
-                    commandSourceStack.getSender().sendMessage(send_message);
-                }else{
-                    String send_message = WSleeps.NO_PERMISSION.replace('&','§');
-                    commandSourceStack.getSender().sendMessage(send_message);
-                }
+                new WReloadCommand(plugin).execute(commandSourceStack, args);
                 break;
             case "worlds":
                 if (commandSourceStack.getSender().hasPermission("wsleeps.worlds")){
