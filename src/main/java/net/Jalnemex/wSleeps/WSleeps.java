@@ -24,7 +24,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 //WSleeps Plugin
 public final class WSleeps extends JavaPlugin {
     /**
-     * Keyed by UUID so a player counts only once per night. Cleared when the skip finishes.
+     * Keyed by UUID so a player counts only once per night. Cleared when the night ends.
      */
     public static final HashMap<UUID,String> playersSleeps = new HashMap<>();
     public static final HashMap<UUID,String> playersWorld = new HashMap<>();
@@ -102,12 +102,12 @@ public final class WSleeps extends JavaPlugin {
       registerCommand("wsleeps", new WCommands(this));
       registerCommand("sleep", new WSleepCommand(this));
       scheduler.runRepeatingTask(() ->{
+        boolean night = false;
         for(String nameWorld : world_sleeps){
           World world = Bukkit.getWorld(nameWorld);
-          // Assertions are normally disabled, so a name in list_worlds_sleep that is not a loaded
-          // world fails at getTime.
-          assert world != null;
+          if (world == null) continue;
           long time = world.getTime();
+          night |= time >= 12500 || time < 2000;
           // Time of day runs from 0 to 23999, and from 12500 the night is announced once. SKIPPING
           // is set only inside the player loop, so a world with nobody in it never starts a skip.
           if (!SKIPPING && time >= 12500){
@@ -119,6 +119,11 @@ public final class WSleeps extends JavaPlugin {
             }
           }
         }
+        // Once no listed world is between 12500 and dawn, the night ends also without a skip.
+        if (SKIPPING && !night){
+          playersSleeps.clear();
+          SKIPPING = false;
+        }
       },10,2);
       scheduler.runRepeatingTask(() ->{
          if(!playersWorld.isEmpty()){
@@ -129,7 +134,7 @@ public final class WSleeps extends JavaPlugin {
             if(SKIPPING && playersSleeps.size() >= getNeedSleeper){
                 for(String nameWorld : world_sleeps) {
                     World world = Bukkit.getWorld(nameWorld);
-                    assert world != null;
+                    if (world == null) continue;
                     long time = world.getTime();
                     // Runs every 2 ticks, so each listed world moves an extra 1000 ticks per real
                     // second.

@@ -54,8 +54,7 @@ class WSleepsTest {
     @Test
     void enableWritesTheConfigAndRegistersTheCommands() throws Exception {
         assertEquals(new Yaml().load(getClass().getResourceAsStream("/config.yml")), configFile());
-        assertEquals("[console] " + WSleeps.HELP.replace('&', '§') + "\n[bob] §cIt is not night yet.",
-                run("console /wsleeps", "join bob world wsleeps.sleep", "bob /sleep"));
+        assertEquals("[console] " + WSleeps.HELP.replace('&', '§'), run("console /wsleeps"));
     }
 
     @Test
@@ -81,6 +80,7 @@ class WSleepsTest {
                 + "[console] §ebob wants to skip the night §7(1/2)"));
         assertEquals("[bob] §cYou have already voted.\n[cat] §cYou do not have permission.",
                 run("bob /sleep", "cat /sleep", "dan /sleep"));
+        assertTrue(run("tick 13000", "bob /sleep", "tick 11000", "bob /sleep").matches("(?s).*not night yet.*Night falls.*bob wants.*"));
         WSleeps.ONLYBED = true;
         assertEquals("[ann] §cYou can only sleep in a bed.", run("ann /sleep"));
     }
@@ -101,6 +101,7 @@ class WSleepsTest {
 
     @Test
     void enoughVotesRunTheNightToDawn() throws Exception {
+        WSleeps.world_sleeps = List.of("nowhere", "world");
         run("join bob world wsleeps.sleep", "join ann world", "join cat world", "storm world", "time world 13000", "tick 10",
                 "bob /sleep");
         assertTrue(run("tick 10").startsWith("world time=13020 storm=true"));
