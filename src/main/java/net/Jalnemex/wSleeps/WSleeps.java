@@ -44,7 +44,7 @@ public final class WSleeps extends JavaPlugin {
     public static String START_SLEEP;
     public static String END_SLEEP;
     public static String NONIGHT;
-    public static String SEND_0NLYBED;
+    public static String SEND_ONLYBED;
     public static String RELOAD;
     public static String NO_PERMISSION;
     public static String WORLDS;
@@ -63,7 +63,7 @@ public final class WSleeps extends JavaPlugin {
       START_SLEEP = this.config.getString("start_sleep");
       END_SLEEP = this.config.getString("end_sleep");
       NONIGHT = this.config.getString("noNight");
-      SEND_0NLYBED = this.config.getString("bed");
+      SEND_ONLYBED = this.config.getString("bed");
       RELOAD = this.config.getString("reload");
       NO_PERMISSION = this.config.getString("no_permission");
       WORLDS = this.config.getString("worlds");
@@ -130,8 +130,8 @@ public final class WSleeps extends JavaPlugin {
             // The product is integer before the division, e.g. 5 entries at 50% gives ceil(2.5) =
             // 3. This counts playersWorld, while onCheckSleep counts online players, so the
             // announced and required figures can differ.
-            int getNeedSleeper = ((int) Math.ceil(playersWorld.size()*SLEEPERS/100.0D));
-            if(SKIPPING && playersSleeps.size() >= getNeedSleeper){
+            int needSleeper = ((int) Math.ceil(playersWorld.size()*SLEEPERS/100.0D));
+            if(SKIPPING && playersSleeps.size() >= needSleeper){
                 for(String nameWorld : world_sleeps) {
                     World world = Bukkit.getWorld(nameWorld);
                     if (world == null) continue;
@@ -169,8 +169,8 @@ public final class WSleeps extends JavaPlugin {
                 // Example: 3 online at 50% needs ceil(1.5) = 2. The count in the message already
                 // includes this player.
                 needSleeper = (int) Math.ceil(Bukkit.getOnlinePlayers().size() * SLEEPERS / 100.0);
-                String parse = PLAYERSKIPS.replace("{player}",player.getName()).replace("{sleeper}",String.valueOf(playersSleeps.size())).replace("{needs}",String.valueOf(needSleeper)).replace('&','§');
-                Bukkit.broadcastMessage(parse);
+                String message = PLAYERSKIPS.replace("{player}",player.getName()).replace("{sleeper}",String.valueOf(playersSleeps.size())).replace("{needs}",String.valueOf(needSleeper)).replace('&','§');
+                Bukkit.broadcastMessage(message);
             }else{
                 String message = ALREADY.replace('&','§');
                 player.sendMessage(message);

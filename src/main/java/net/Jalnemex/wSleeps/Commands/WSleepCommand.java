@@ -36,7 +36,7 @@ public class WSleepCommand implements BasicCommand {
                 }
             }else{
                 //Sleeping is only allowed in a bed
-                String onlyBed = WSleeps.SEND_0NLYBED.replace('&','§');
+                String onlyBed = WSleeps.SEND_ONLYBED.replace('&','§');
                 player.sendMessage(onlyBed);
             }
         }
