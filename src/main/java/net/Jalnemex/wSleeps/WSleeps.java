@@ -15,7 +15,6 @@ import net.Jalnemex.wSleeps.Events.Scheduler;
 
 import org.bukkit.Bukkit;
 import org.bukkit.World;
-import org.bukkit.configuration.Configuration;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -77,15 +76,14 @@ public final class WSleeps extends JavaPlugin {
 
     //Writes the bundled config.yml to the data folder when it does not exist yet
     public void setConfig(){
-      String test = String.valueOf(getDataFolder());
-      File conf = new File(test + File.separator + "config.yml");
+      File conf = new File(getDataFolder() + File.separator + "config.yml");
       if (!conf.exists()) {
         FileConfiguration config = YamlConfiguration.loadConfiguration(conf);
         try(InputStream defConfigStream = getResource("config.yml");
             InputStreamReader reader = new InputStreamReader(defConfigStream, StandardCharsets.UTF_8)) {
           FileConfiguration defconf = YamlConfiguration.loadConfiguration(reader);
-          config.addDefaults((Configuration) defconf);
-          config.setDefaults((Configuration) defconf);
+          config.addDefaults(defconf);
+          config.setDefaults(defconf);
           saveDefaultConfig();
         }catch(Exception e){
           e.printStackTrace();

@@ -6,14 +6,12 @@ import io.papermc.paper.command.brigadier.CommandSourceStack;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import net.Jalnemex.wSleeps.WSleeps;
 
 import org.bukkit.Bukkit;
-import org.bukkit.World;
 import org.bukkit.generator.WorldInfo;
 import org.jspecify.annotations.NonNull;
 import org.jspecify.annotations.Nullable;
@@ -46,10 +44,9 @@ public class WCommands implements BasicCommand {
                 break;
             case "worlds":
                 if (commandSourceStack.getSender().hasPermission("wsleeps.worlds")){
-                    List<World> allWorld = Bukkit.getWorlds();
                     // Lists every loaded world, not only the configured ones, joined after the
                     // WORLDS prefix, e.g. "world, world_nether".
-                    String allWorlds = allWorld.stream()
+                    String allWorlds = Bukkit.getWorlds().stream()
                             .map(WorldInfo::getName)
                             .collect(Collectors.joining(", "));
                     String send_message = WSleeps.WORLDS.replace('&','§');
